@@ -99,6 +99,9 @@ public class Game {
             case 3:
                 HandleGameOver(event, x, y);
                 break;
+            case 6:
+                HandleNewMenu(event, x, y);
+                break;
             case 7:
                 HandleADD(event, x, y);
                 break;
@@ -166,6 +169,67 @@ public class Game {
         gl.drawImage(mGR.mTex_exiticon, X(0.47f), Y(-0.9f), Graphics.HCENTER | Graphics.VCENTER);
         gl.drawImage(mGR.mTex_exit, X(0.7f), Y(-0.9f), Graphics.HCENTER | Graphics.VCENTER);
 
+    }
+
+    boolean HandleNewMenu(int event, int x, int y) {
+
+        if (event != 4) {
+            if (event == 0) {
+                mGR.mSel = 0;
+                for (int i = 0; i < 4; i++) {
+                    if (CircRectsOverlap(X(0.0f), Y(0.55f - i * 0.37f), mGR.mTex_buttonde.getWidth() / 3, mGR.mTex_buttonde.getHeight() / 3, x, y, 4.0f)) {
+                        mGR.mSel = i + 1;
+                    }
+                }
+            }
+            // The exit button selects 5, tested as HandleLevel tests its back button.
+            if (CircRectsOverlap(X(0.7f), Y(-0.9f), mGR.mTex_smallbutton.getWidth() / 2, mGR.mTex_smallbutton.getHeight() / 2, x, y, 4.0f)) {
+                mGR.mSel = 5;
+            }
+        }
+        if (event == 4) {
+
+            if (x == 6 || x == 56) {
+                if (mGR.mSel < 4) {
+                    mGR.mSel++;
+                } else {
+                    mGR.mSel = 1;
+                }
+            }
+            if (x == 1 || x == 50) {
+                if (mGR.mSel > 1) {
+                    mGR.mSel--;
+                } else {
+                    mGR.mSel = 4;
+                }
+            }
+            // The right soft key does what exit does.
+            if (y == -7) {
+                mGR.mSel = 5;
+            }
+        }
+        if (event == 2 || (event == 4 && (x == 8 || x == 53 || y == -7))) {
+            switch (mGR.mSel) {
+                case 1:
+                    M.GameScreen = 10;
+                    break;
+                case 2:
+                    M.GameScreen = 5;
+                    break;
+                case 3:
+                    M.GameScreen = 11;
+                    break;
+                case 4:
+                    M.GameScreen = 3;
+                    break;
+                case 5:
+                    // Exit leaves through the ad screen, whose skip returns to the splash.
+                    M.GameScreen = 7;
+                    break;
+            }
+            mGR.mSel = 1;
+        }
+        return true;
     }
     //--------------------------- Pause - Sub Menu -----------------------------------------------------//
 

@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -30,6 +31,10 @@ public class GameTest {
         main.pointerReleased(x, y);
     }
 
+    void key(int gameAction) {
+        main.keyReleased(main.getKeyCode(gameAction));
+    }
+
     @Test
     public void startShowsLogoThenSplashAndTapOpensMenu() {
         assertEquals(0, M.GameScreen);
@@ -40,5 +45,32 @@ public class GameTest {
         assertTrue(game.counter > 50);
         tap(120, 160);
         assertEquals(6, M.GameScreen);
+    }
+
+    @Test
+    public void menuRowsAndExitOpenTheirScreens() {
+        int[] rows = {72, 131, 190, 249};
+        int[] screens = {10, 5, 11, 3};
+        for (int i = 0; i < 4; i++) {
+            M.GameScreen = 6;
+            tap(120, rows[i]);
+            assertEquals(screens[i], M.GameScreen);
+        }
+        M.GameScreen = 6;
+        tap(204, 304);
+        assertEquals(7, M.GameScreen);
+
+        // Keys: up from the first row wraps to scores, down then returns to puzzle.
+        M.GameScreen = 6;
+        key(Canvas.UP);
+        assertEquals(4, main.mSel);
+        main.keyReleased(56);
+        assertEquals(1, main.mSel);
+        main.keyReleased(56);
+        key(Canvas.FIRE);
+        assertEquals(5, M.GameScreen);
+        M.GameScreen = 6;
+        main.keyReleased(-7);
+        assertEquals(7, M.GameScreen);
     }
 }
