@@ -68,7 +68,7 @@ public class Game {
                 break;
             case 11:
                 gl.drawImage(mGR.mTex_uibg, X(0), Y(0), Graphics.HCENTER | Graphics.VCENTER);
-                gl.drawImage(mGR.mTexAbtusTxt, X(0), Y(0), Graphics.HCENTER | Graphics.VCENTER);
+                gl.drawImage(mGR.mTexAboutTxt, X(0), Y(0), Graphics.HCENTER | Graphics.VCENTER);
                 gl.drawImage(mGR.mTex_smallbutton, X(0.6f), Y(-0.9f), Graphics.HCENTER | Graphics.VCENTER);
                 gl.drawImage(mGR.mTex_backicon, X(0.41f), Y(-0.9f), Graphics.HCENTER | Graphics.VCENTER);
                 gl.drawImage(mGR.mTex_back, X(0.73f), Y(-0.9f), Graphics.HCENTER | Graphics.VCENTER);
@@ -154,7 +154,7 @@ public class Game {
                         gl.drawImage(mGR.mTex_buttonse, X(0.0f), Y(.55f - i * 0.37f), Graphics.HCENTER | Graphics.VCENTER);
                     }
                     gl.drawImage(mGR.mTex_abouticon, X(-0.35f), Y(0.55f - i * 0.37f), Graphics.HCENTER | Graphics.VCENTER);
-                    gl.drawImage(mGR.mTex_buttons_25, X(0.3f), Y(.55f - i * 0.37f), Graphics.HCENTER | Graphics.VCENTER);
+                    gl.drawImage(mGR.mTex_about, X(0.3f), Y(.55f - i * 0.37f), Graphics.HCENTER | Graphics.VCENTER);
                     break;
                 case 3:
                     if (mGR.mSel == 4) {
@@ -242,7 +242,7 @@ public class Game {
                     if (mGR.mSel == 1) {
                         gl.drawImage(mGR.mTex_buttonse, X(0.0f), Y(.55f - i * 0.37f), Graphics.HCENTER | Graphics.VCENTER);
                     }
-                    gl.drawImage(mGR.mTex_palyicon, X(-0.35f), Y(0.55f - i * 0.37f), Graphics.HCENTER | Graphics.VCENTER);
+                    gl.drawImage(mGR.mTex_playicon, X(-0.35f), Y(0.55f - i * 0.37f), Graphics.HCENTER | Graphics.VCENTER);
                     gl.drawImage(mGR.mTex_continue, X(0.3f), Y(.55f - i * 0.37f), Graphics.HCENTER | Graphics.VCENTER);
                     break;
                 case 1:
@@ -544,7 +544,7 @@ public class Game {
                         // thumbnail shows on every other frame. On this screen mSel is a grid
                         // index from 0 to 8, not the 1-based row index the menus use.
                         if (k == mGR.mSel && counter % 2 == 0) {
-                            gl.drawImage(mGR.mTex_Farm, X(-1 + mGR.mTex_sanny[0].getWidth() / mGR.mMaxX + j * (0.02f + mGR.mTex_sanny[0].getWidth() / (0.5f * mGR.mMaxX))),
+                            gl.drawImage(mGR.mTex_Frame, X(-1 + mGR.mTex_sanny[0].getWidth() / mGR.mMaxX + j * (0.02f + mGR.mTex_sanny[0].getWidth() / (0.5f * mGR.mMaxX))),
                                     Y(1 - mGR.mTex_sanny[0].getHeight() / mGR.mMaxY - i * (0.015f + mGR.mTex_sanny[0].getHeight() / (0.5f * mGR.mMaxY))), Graphics.HCENTER | Graphics.VCENTER);
 
                         }

@@ -24,10 +24,10 @@ public class Main extends Canvas implements Runnable {
     Image[] mTex_Pic = new Image[25];
     Image[] mTex_sanny = new Image[9];
 
-    Image ImgFont, mTexAbtusTxt, mTexHelpTxt, mTex_3x3icon, mTex_4x4icon, mTex_5x5icon, mTex_Add, mTex_BigSanny,
-            mTex_Farm, mTex_Logo, mTex_Move, mTex_Skip, mTex_Splash, mTex_abouticon, mTex_back, mTex_backicon,
-            mTex_buttonde, mTex_buttons_25, mTex_buttonse, mTex_continue, mTex_easy, mTex_exit, mTex_exiticon,
-            mTex_hard, mTex_help, mTex_helpicon, mTex_medium, mTex_menu, mTex_menuicon, mTex_palyicon, mTex_pause,
+    Image ImgFont, mTexAboutTxt, mTexHelpTxt, mTex_3x3icon, mTex_4x4icon, mTex_5x5icon, mTex_Add, mTex_BigSanny,
+            mTex_Frame, mTex_Logo, mTex_Move, mTex_Skip, mTex_Splash, mTex_abouticon, mTex_back, mTex_backicon,
+            mTex_buttonde, mTex_about, mTex_buttonse, mTex_continue, mTex_easy, mTex_exit, mTex_exiticon,
+            mTex_hard, mTex_help, mTex_helpicon, mTex_medium, mTex_menu, mTex_menuicon, mTex_playicon, mTex_pause,
             mTex_preview, mTex_previewicon, mTex_puzzle, mTex_puzzleicon, mTex_reset, mTex_reseticon, mTex_score,
             mTex_scorebox, mTex_scoreicon, mTex_smallbutton, mTex_uibg;
 
@@ -37,13 +37,13 @@ public class Main extends Canvas implements Runnable {
         mMaxX = getWidth();
         mMaxY = getHeight();
         ImgFont = load("font.png");
-        mTexAbtusTxt = load("abouttxt.png");
+        mTexAboutTxt = load("abouttxt.png");
         mTexHelpTxt = load("helptxt.png");
         mTex_3x3icon = load("3x3icon.png");
         mTex_4x4icon = load("4x4icon.png");
         mTex_5x5icon = load("5x5icon.png");
         mTex_Add = load("add.png");
-        mTex_Farm = load("frame.png");
+        mTex_Frame = load("frame.png");
         mTex_Logo = load("logo.png");
         mTex_Move = load("move.png");
         mTex_Skip = load("skip.png");
@@ -52,7 +52,7 @@ public class Main extends Canvas implements Runnable {
         mTex_back = load("back.png");
         mTex_backicon = load("backicon.png");
         mTex_buttonde = load("buttonde.png");
-        mTex_buttons_25 = load("about.png");
+        mTex_about = load("about.png");
         mTex_buttonse = load("buttonse.png");
         mTex_continue = load("continue.png");
         mTex_easy = load("easy.png");
@@ -64,7 +64,7 @@ public class Main extends Canvas implements Runnable {
         mTex_medium = load("medium.png");
         mTex_menu = load("menu.png");
         mTex_menuicon = load("menuicon.png");
-        mTex_palyicon = load("playicon.png");
+        mTex_playicon = load("playicon.png");
         mTex_pause = load("pause.png");
         mTex_preview = load("preview.png");
         mTex_previewicon = load("previewicon.png");
