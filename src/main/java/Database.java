@@ -30,7 +30,7 @@ public class Database {
         }
     }
 
-    void Updat_Score(int score, int slot) {
+    void Update_Score(int score, int slot) {
         byte[] data = String.valueOf(score).getBytes();
         try {
             mStore.setRecord(slot + 1, data, 0, data.length);

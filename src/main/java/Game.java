@@ -692,15 +692,15 @@ public class Game {
             // the first finish always saves. Slots 0, 1 and 2 match grids of 3, 4 and 5.
             if (mGR.totalBricks == 3 && (mGR.mScorePuzzle[0] > mGR.mScore || mGR.mScorePuzzle[0] == 0)) {
                 mGR.mScorePuzzle[0] = mGR.mScore;
-                mGR.mDb.Updat_Score(mGR.mScore, 0);
+                mGR.mDb.Update_Score(mGR.mScore, 0);
             }
             if (mGR.totalBricks == 4 && (mGR.mScorePuzzle[1] > mGR.mScore || mGR.mScorePuzzle[1] == 0)) {
                 mGR.mScorePuzzle[1] = mGR.mScore;
-                mGR.mDb.Updat_Score(mGR.mScore, 1);
+                mGR.mDb.Update_Score(mGR.mScore, 1);
             }
             if (mGR.totalBricks == 5 && (mGR.mScorePuzzle[2] > mGR.mScore || mGR.mScorePuzzle[2] == 0)) {
                 mGR.mScorePuzzle[2] = mGR.mScore;
-                mGR.mDb.Updat_Score(mGR.mScore, 2);
+                mGR.mDb.Update_Score(mGR.mScore, 2);
             }
         }
 

@@ -107,7 +107,7 @@ public class GameTest {
             tap(200, 304);
             assertEquals(6, M.GameScreen);
         }
-        main.mDb.Updat_Score(17, 1);
+        main.mDb.Update_Score(17, 1);
         M.GameScreen = 3;
         game.draw(g);
         assertEquals(17, main.mScorePuzzle[1]);
