@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Draws and handles input for the screen chosen by GameScreen: 0 logo, 1 splash, 2 game over, 3
- * scores, 4 pause, 5 help, 6 main menu, 7 (mTex_Add), 8 play, 9 wait before play, 10 level, 11
+ * scores, 4 pause, 5 help, 6 main menu, 7 ad, 8 play, 9 wait before play, 10 level, 11
  * about, 12 image select, 13 preview. mSel holds the highlighted choice for the current screen.
  */
 public class Game {
@@ -51,7 +51,7 @@ public class Game {
                 DrawNewMenu(gl);
                 break;
             case 7:
-                gl.drawImage(mGR.mTex_Add, X(0), Y(0), Graphics.VCENTER | Graphics.HCENTER);
+                gl.drawImage(mGR.mTex_Ad, X(0), Y(0), Graphics.VCENTER | Graphics.HCENTER);
                 break;
             case 8:
                 DrawGamePlay(gl);
@@ -103,7 +103,7 @@ public class Game {
                 HandleNewMenu(event, x, y);
                 break;
             case 7:
-                HandleADD(event, x, y);
+                HandleAd(event, x, y);
                 break;
             case 4:
                 HandlePause(event, x, y);
@@ -1029,9 +1029,9 @@ public class Game {
             return (int) ((((1 - y)) * mGR.mMaxY) / 2);
         }
 
-        //------------------------------ ADD ---------------------------------------------------------//
+        //------------------------------ Ad ----------------------------------------------------------//
 
-        boolean HandleADD ( int event, int x, int y) {
+        boolean HandleAd ( int event, int x, int y) {
             if (event != 4) {
                 if (event == 0) {
                     mGR.mSel = 0;

@@ -24,7 +24,7 @@ public class Main extends Canvas implements Runnable {
     Image[] mTex_Pic = new Image[25];
     Image[] mTex_sanny = new Image[9];
 
-    Image ImgFont, mTexAboutTxt, mTexHelpTxt, mTex_3x3icon, mTex_4x4icon, mTex_5x5icon, mTex_Add, mTex_BigSanny,
+    Image ImgFont, mTexAboutTxt, mTexHelpTxt, mTex_3x3icon, mTex_4x4icon, mTex_5x5icon, mTex_Ad, mTex_BigSanny,
             mTex_Frame, mTex_Logo, mTex_Move, mTex_Skip, mTex_Splash, mTex_abouticon, mTex_back, mTex_backicon,
             mTex_buttonde, mTex_about, mTex_buttonse, mTex_continue, mTex_easy, mTex_exit, mTex_exiticon,
             mTex_hard, mTex_help, mTex_helpicon, mTex_medium, mTex_menu, mTex_menuicon, mTex_playicon, mTex_pause,
@@ -42,7 +42,7 @@ public class Main extends Canvas implements Runnable {
         mTex_3x3icon = load("3x3icon.png");
         mTex_4x4icon = load("4x4icon.png");
         mTex_5x5icon = load("5x5icon.png");
-        mTex_Add = load("add.png");
+        mTex_Ad = load("ad.png");
         mTex_Frame = load("frame.png");
         mTex_Logo = load("logo.png");
         mTex_Move = load("move.png");
