@@ -711,7 +711,7 @@ public class Game {
             int i = 0;
             int j = 0;
             int k = 0;
-            boolean isgamewin = false;
+            boolean unsolved = false;
             for (i = 0; i < mGR.totalBricks; i++) {
                 for (j = 0; j < mGR.totalBricks; j++) {
 
@@ -721,10 +721,10 @@ public class Game {
                     if (mGR.arr[k] != mGR.checkNumber && mGR.mTex_Pic[mGR.arr[k]] != null) {
                         gl.drawImage(mGR.mTex_Pic[mGR.arr[k]], X(-1 + mGR.mTex_Pic[0].getWidth() / mGR.mMaxX + j * (0.02f + mGR.mTex_Pic[0].getWidth() / (0.5f * mGR.mMaxX))),
                                 Y(1 - mGR.mTex_Pic[0].getHeight() / mGR.mMaxY - i * (0.015f + mGR.mTex_Pic[0].getHeight() / (0.5f * mGR.mMaxY))), Graphics.HCENTER | Graphics.VCENTER);
-                        // isgamewin turns true as soon as one drawn tile sits off its home cell
+                        // unsolved turns true as soon as one drawn tile sits off its home cell
                         // (arr[k] != k). If it stays false, the puzzle is solved.
                         if (mGR.arr[k] != k) {
-                            isgamewin = true;
+                            unsolved = true;
                         }
                     }
                     k++;
@@ -732,7 +732,7 @@ public class Game {
             }
             // GameOverCond switches the screen to 2, so this runs once per solve even though it is
             // reached from drawing.
-            if (isgamewin == false) {
+            if (!unsolved) {
                 GameOverCond();
 
             }
