@@ -48,7 +48,7 @@ public class Game {
                 gl.drawImage(mGR.mTex_back, X(0.73f), Y(-0.9f), Graphics.HCENTER | Graphics.VCENTER);
                 break;
             case 6:
-                DrawNewMenu(gl);
+                DrawMainMenu(gl);
                 break;
             case 7:
                 gl.drawImage(mGR.mTex_Ad, X(0), Y(0), Graphics.VCENTER | Graphics.HCENTER);
@@ -89,7 +89,7 @@ public class Game {
     public boolean TouchEvent(int event, int x, int y) {
         switch (M.GameScreen) {
             case 1:
-                HandleMenu(event, x, y);
+                HandleSplash(event, x, y);
                 break;
             case 2:
             // Help (5), about (11), scores (3) and game over (2) share one handler, whose button
@@ -100,7 +100,7 @@ public class Game {
                 HandleGameOver(event, x, y);
                 break;
             case 6:
-                HandleNewMenu(event, x, y);
+                HandleMainMenu(event, x, y);
                 break;
             case 7:
                 HandleAd(event, x, y);
@@ -128,7 +128,7 @@ public class Game {
     }
     //--------------------------- Main - Sub Menu -----------------------------------------------------//
 
-    void DrawNewMenu(Graphics gl) {
+    void DrawMainMenu(Graphics gl) {
         gl.drawImage(mGR.mTex_uibg, X(0), Y(0), Graphics.HCENTER | Graphics.VCENTER);
         for (int i = 0; i < 4; i++) {
             // Rows sit at 0.55, 0.18, -0.19 and -0.56. buttonse is drawn over row i when mSel is i
@@ -171,7 +171,7 @@ public class Game {
 
     }
 
-    boolean HandleNewMenu(int event, int x, int y) {
+    boolean HandleMainMenu(int event, int x, int y) {
 
         if (event != 4) {
             if (event == 0) {
@@ -884,8 +884,8 @@ public class Game {
             }
         }
 
-        //--------------------------- Splash and Menu -----------------------------------------------------//
-        boolean HandleMenu ( int event, int x, int y) {
+        //--------------------------- Splash ---------------------------------------------------------------//
+        boolean HandleSplash ( int event, int x, int y) {
             if (event == 0) {
                 mGR.mSel = 0;
             }
