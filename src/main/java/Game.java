@@ -1,5 +1,6 @@
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -189,14 +190,14 @@ public class Game {
         }
         if (event == 4) {
 
-            if (x == 6 || x == 56) {
+            if (x == Canvas.DOWN || x == Canvas.KEY_NUM8) {
                 if (mGR.mSel < 4) {
                     mGR.mSel++;
                 } else {
                     mGR.mSel = 1;
                 }
             }
-            if (x == 1 || x == 50) {
+            if (x == Canvas.UP || x == Canvas.KEY_NUM2) {
                 if (mGR.mSel > 1) {
                     mGR.mSel--;
                 } else {
@@ -208,7 +209,7 @@ public class Game {
                 mGR.mSel = 5;
             }
         }
-        if (event == 2 || (event == 4 && (x == 8 || x == 53 || y == -7))) {
+        if (event == 2 || (event == 4 && (x == Canvas.FIRE || x == Canvas.KEY_NUM5 || y == -7))) {
             switch (mGR.mSel) {
                 case 1:
                     M.GameScreen = 10;
@@ -290,15 +291,15 @@ public class Game {
         }
             if (event == 4) {
 
-                // Key navigation wraps through 1..4: 6 or 56 moves down, 1 or 50 moves up.
-                if (x == 6 || x == 56) {
+                // Key navigation wraps through 1..4.
+                if (x == Canvas.DOWN || x == Canvas.KEY_NUM8) {
                     if (mGR.mSel < 4) {
                         mGR.mSel++;
                     } else {
                         mGR.mSel = 1;
                     }
                 }
-                if (x == 1 || x == 50) {
+                if (x == Canvas.UP || x == Canvas.KEY_NUM2) {
                     if (mGR.mSel > 1) {
                         mGR.mSel--;
 
@@ -309,9 +310,9 @@ public class Game {
                 }
 
             }
-            // A release acts on whatever the press selected; keys use FIRE (8) or '5' (53). mSel
+            // A release acts on whatever the press selected; keys use FIRE or '5'. mSel
             // goes back to 1, so the next screen opens with its first row highlighted.
-            if (event == 2 || (event == 4 && (x == 8 || x == 53))) {
+            if (event == 2 || (event == 4 && (x == Canvas.FIRE || x == Canvas.KEY_NUM5))) {
                 switch (mGR.mSel) {
                     case 1:
                         M.GameScreen = 8;
@@ -472,14 +473,14 @@ public class Game {
             }
             if (event == 4) {
 
-                if (x == 6 || x == 56) {
+                if (x == Canvas.DOWN || x == Canvas.KEY_NUM8) {
                     if (mGR.mSel < 3) {
                         mGR.mSel++;
                     } else {
                         mGR.mSel = 1;
                     }
                 }
-                if (x == 1 || x == 50) {
+                if (x == Canvas.UP || x == Canvas.KEY_NUM2) {
                     if (mGR.mSel > 1) {
                         mGR.mSel--;
 
@@ -494,7 +495,7 @@ public class Game {
                 }
 
             }
-            if (event == 2 || (event == 4 && (x == 8 || x == 53))) {
+            if (event == 2 || (event == 4 && (x == Canvas.FIRE || x == Canvas.KEY_NUM5))) {
                 switch (mGR.mSel) {
 
                     case 1:
@@ -601,8 +602,8 @@ public class Game {
 
             switch (key) {
 
-                case 1:
-                case 50: // up
+                case Canvas.UP:
+                case Canvas.KEY_NUM2: // up
 
                     // mSel / 3 is the row and mSel % 3 the column of the 3×3 grid. Moves stop at
                     // the edges instead of wrapping.
@@ -611,32 +612,32 @@ public class Game {
                     }
                     break;
 
-                case 2:
-                case 52: // left
+                case Canvas.LEFT:
+                case Canvas.KEY_NUM4: // left
 
                     if (mGR.mSel % 3 > 0) {
                         mGR.mSel--;
                     }
                     break;
 
-                case 5:
-                case 54: // right
+                case Canvas.RIGHT:
+                case Canvas.KEY_NUM6: // right
 
                     if (mGR.mSel % 3 < 2) {
                         mGR.mSel++;
                     }
                     break;
 
-                case 6:
-                case 56: // down
+                case Canvas.DOWN:
+                case Canvas.KEY_NUM8: // down
 
                     if (mGR.mSel / 3 < 2) {
                         mGR.mSel += 3;
                     }
                     break;
 
-                case 8:
-                case 53: // fire
+                case Canvas.FIRE:
+                case Canvas.KEY_NUM5: // fire
 
                     // Only grid indexes 0 to 8 open an image.
                     if (mGR.mSel >= 0 && mGR.mSel < 9) {
@@ -816,12 +817,11 @@ public class Game {
             }
 
             // Each key pulls the tile next to the gap into it, so "up" takes the tile from the row
-            // below. 1, 2, 5, 6 and 8 match the MIDP Canvas game actions UP, LEFT, RIGHT, DOWN and
-            // FIRE. 50, 52, 53, 54 and 56 are the key codes of '2', '4', '5', '6' and '8'.
+            // below.
             switch (keyCode) {
 
-                case 1:
-                case 50: // up
+                case Canvas.UP:
+                case Canvas.KEY_NUM2: // up
 
                     // Only a gap above the bottom row has a tile below it; with totalBricks 3 that
                     // means i < 6.
@@ -832,8 +832,8 @@ public class Game {
                     }
                     break;
 
-                case 2:
-                case 52: // left
+                case Canvas.LEFT:
+                case Canvas.KEY_NUM4: // left
 
                     // (i + 1) % totalBricks != 0 means the gap is not in the last column, so i + 1
                     // is in the same row.
@@ -844,8 +844,8 @@ public class Game {
                     }
                     break;
 
-                case 5:
-                case 54: // right
+                case Canvas.RIGHT:
+                case Canvas.KEY_NUM6: // right
 
                     // The gap must not be in the first column, so i - 1 stays in the same row.
                     if (i % mGR.totalBricks != 0) {
@@ -855,8 +855,8 @@ public class Game {
                     }
                     break;
 
-                case 6:
-                case 56: // down
+                case Canvas.DOWN:
+                case Canvas.KEY_NUM8: // down
 
                     // Only a gap below the top row has a tile above it.
                     if (i >= mGR.totalBricks) {
@@ -898,7 +898,7 @@ public class Game {
 
             }
 
-            if ((event == 2 && mGR.mSel == 1) || (event == 4 && (-7 == y || x == 8))) {
+            if ((event == 2 && mGR.mSel == 1) || (event == 4 && (-7 == y || x == Canvas.FIRE))) {
                 M.GameScreen = 6;
                 mGR.mSel = 1;
 
