@@ -910,14 +910,12 @@ public class Game {
 
         float screen2worldX ( float a){
             // Inverse of X: a = 0 gives -1 and a = mMaxX gives 1.
-            float c = (2 * (a / mGR.mMaxX - 0.5f));
-            return c;
+            return 2 * (a / mGR.mMaxX - 0.5f);
         }
 
         float screen2worldY ( float a){
             // Inverse of Y, with the sign flip; with mMaxY 320, a = 80 gives 0.5.
-            float c = 2 * (a / mGR.mMaxY - 0.5f) * -1;
-            return c;
+            return 2 * (a / mGR.mMaxY - 0.5f) * -1;
         }
 
         // Rectangle collision function
@@ -1039,7 +1037,7 @@ public class Game {
 
                 // The skip box sits against the bottom-right corner, with half-extents of the
                 // whole image size. Any touch outside it sets mSel to 2.
-                if (CircRectsOverlap((int) mGR.mMaxX - mGR.mTex_Skip.getWidth() / 2, (int) mGR.mMaxY - mGR.mTex_Skip.getHeight(), mGR.mTex_Skip.getWidth(), mGR.mTex_Skip.getHeight(), x, y, 4.0f)) {
+                if (CircRectsOverlap(mGR.mMaxX - mGR.mTex_Skip.getWidth() / 2, mGR.mMaxY - mGR.mTex_Skip.getHeight(), mGR.mTex_Skip.getWidth(), mGR.mTex_Skip.getHeight(), x, y, 4.0f)) {
                     mGR.mSel = 1;
                 } else {
                     mGR.mSel = 2;
@@ -1047,7 +1045,7 @@ public class Game {
 
             }
             if ((event == 2) || (event == 4)) {
-                if (CircRectsOverlap((int) mGR.mMaxX - mGR.mTex_Skip.getWidth() / 2, (int) mGR.mMaxY - mGR.mTex_Skip.getHeight(), mGR.mTex_Skip.getWidth(), mGR.mTex_Skip.getHeight(), x, y, 4.0f)) {
+                if (CircRectsOverlap(mGR.mMaxX - mGR.mTex_Skip.getWidth() / 2, mGR.mMaxY - mGR.mTex_Skip.getHeight(), mGR.mTex_Skip.getWidth(), mGR.mTex_Skip.getHeight(), x, y, 4.0f)) {
                     if (event == 2) {
                         M.GameScreen = 1;
                     }
