@@ -351,8 +351,7 @@ public class Game {
                         gl.drawImage(mGR.mTex_scorebox, X(-0.42f), Y(0.33f - i * 0.29f), Graphics.HCENTER | Graphics.VCENTER);
                         gl.drawImage(mGR.mTex_easy, X(0.3f), Y(.33f - i * 0.29f), Graphics.HCENTER | Graphics.VCENTER);
                         // 0 means no finished game for that size, so the box stays empty.
-                        if (mGR.mScorePuzzle[0] == 0) {
-                        } else {
+                        if (mGR.mScorePuzzle[0] != 0) {
                             String str = mGR.mScorePuzzle[0] + "";
                             // dx is half the width of the digit string. With a 100 px font strip
                             // (10 px per digit), score 123 gives dx 15 and shifts the start left
@@ -364,8 +363,7 @@ public class Game {
                     case 1:
                         gl.drawImage(mGR.mTex_scorebox, X(-0.42f), Y(0.33f - i * 0.29f), Graphics.HCENTER | Graphics.VCENTER);
                         gl.drawImage(mGR.mTex_medium, X(0.3f), Y(.33f - i * 0.29f), Graphics.HCENTER | Graphics.VCENTER);
-                        if (mGR.mScorePuzzle[1] == 0) {
-                        } else {
+                        if (mGR.mScorePuzzle[1] != 0) {
                             String str = mGR.mScorePuzzle[1] + "";
                             int dx = (str.length() * (mGR.ImgFont.getWidth() / 10)) / 2;
                             drawNumber(gl, mGR.mScorePuzzle[1], X(-0.42f - 0.1f) - dx / 2, Y(0.33f - i * 0.29f));
@@ -374,8 +372,7 @@ public class Game {
                     case 2:
                         gl.drawImage(mGR.mTex_scorebox, X(-0.42f), Y(0.33f - i * 0.29f), Graphics.HCENTER | Graphics.VCENTER);
                         gl.drawImage(mGR.mTex_hard, X(0.3f), Y(.33f - i * 0.29f), Graphics.HCENTER | Graphics.VCENTER);
-                        if (mGR.mScorePuzzle[2] == 0) {
-                        } else {
+                        if (mGR.mScorePuzzle[2] != 0) {
                             String str = mGR.mScorePuzzle[2] + "";
                             int dx = (str.length() * (mGR.ImgFont.getWidth() / 10)) / 2;
                             drawNumber(gl, mGR.mScorePuzzle[2], X(-0.42f - 0.1f) - dx / 2, Y(0.33f - i * 0.29f));
